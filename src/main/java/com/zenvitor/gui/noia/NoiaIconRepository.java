@@ -2737,4 +2737,13 @@ public class NoiaIconRepository {
 	};
 
 	public static final Map<NoiaIconRepository.Images, String> pathmap = new HashMap<>();
+
+	// Each path is read off its constant's name: IMG_48X48_ACTIONS_EDITPASTE_PNG -> 48x48/actions/editpaste.png
+	static {
+		for (Images image : Images.values()) {
+			String name = image.name().toLowerCase().substring("img_".length());
+			int suffix = name.lastIndexOf('_');
+			pathmap.put(image, name.replaceFirst("_", "/").replaceFirst("_", "/").substring(0, suffix) + "." + name.substring(suffix + 1));
+		}
+	}
 }
