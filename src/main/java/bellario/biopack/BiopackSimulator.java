@@ -78,7 +78,7 @@ public class BiopackSimulator {
                 // Takes the dependent variable from an annotation attribute
                 // bellario:dependent="...". The lazy group stops at the first quote not preceded by
                 // a backslash.
-                Pattern dependentPattern = Pattern.compile("\\A.*jigcell:dependent=\"(.*?[^\\\\])\".*\\Z", Pattern.DOTALL);
+                Pattern dependentPattern = Pattern.compile("\\A.*bellario:dependent=\"(.*?[^\\\\])\".*\\Z", Pattern.DOTALL);
                 for (int index = 0; index < rule.getNumberAnnotations(); index++) {
                     temp = rule.getAnnotationString(index);
                     Matcher matcher = dependentPattern.matcher(temp);
