@@ -77,7 +77,7 @@ public class MatrixViewInternalFrame extends GraphicOutputInternalFrame {
     mcp = new MatrixControlPanel(500,500);
     mcp.setData(matrix,dmcr,rowLabels,rowLabels,null,null);
 
-    paner=new JPaner();
+    paner=new MatrixPaner(mcp.getMatrixPanel());
     paner.setPreferredSize(new Dimension(400,400));
     // The paner shares the models of the MatrixPanel's scrollbars, so moving its thumb scrolls the
     // matrix and the reverse. This has to follow setData, because getMatrixPanel is null before
