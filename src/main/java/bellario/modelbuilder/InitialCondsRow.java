@@ -63,13 +63,13 @@ public class InitialCondsRow extends InitialCond implements RowEditor
       setSpatialSizeUnits(v);
       return spatialSizeUnitsEditor;
     }
-    else if (column==7)
+    else if (column==8)
     {
       Vector v = new Vector();
       v.add(new String("true"));
       v.add(new String("false"));
       setBoundary(v);
-      return spatialSizeUnitsEditor;
+      return boundaryEditor;
     }
     return null;
   }
@@ -160,7 +160,7 @@ public class InitialCondsRow extends InitialCond implements RowEditor
   
   public boolean hasEditor(int column)
   {
-      if (column == 6 || column == 7)
+      if (column == 6 || column == 7 || column == 8)
       {
         return true;
       }
