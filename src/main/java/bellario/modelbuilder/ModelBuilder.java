@@ -29,7 +29,7 @@ public class ModelBuilder
       "Spatial Size Units", "Boundary Condition"};
   private static final String [] DIFF_EQ_COLUMNS = {"#", "Variable", "Equation"};
 
-  private ModelParser parser;
+  ModelParser parser;
   private boolean showGUI;
   RowEditorTableModel reactions;
   RowEditorTableModel initialConds;
