@@ -189,11 +189,9 @@ public class BiopackSimulator {
             biopack = new Biopack(model);
         } catch (Exception e) {
             e.printStackTrace();
-            message = e.getMessage();
+            return e.getMessage();
         }
 
-        // Runs even if constructing Biopack failed, and a later failure replaces the earlier
-        // message.
         try {
             biopack.writeFortranCode(new File("test.f90"));
         } catch (Exception e) {
@@ -226,7 +224,7 @@ public class BiopackSimulator {
     }
 
     /**
-     * The value before the change is kept under the given name so reset can restore it. An id that
+     * The value before the first change is kept under the name so reset can restore it. An id that
      * matches no parameter or species name is ignored.
      */
     public void setValue(String id, double value) {
@@ -234,7 +232,7 @@ public class BiopackSimulator {
         while (i.hasNext()) {
             Parameter p = (Parameter) i.next();
             if (p.getName().equals(id)) {
-                changedValues.put(id, new Double(p.getValue()));
+                changedValues.putIfAbsent(id, new Double(p.getValue()));
                 p.setValue(value);
                 return;
             }
@@ -243,7 +241,7 @@ public class BiopackSimulator {
         while (i.hasNext()) {
             Species s = (Species) i.next();
             if (s.getName().equals(id)) {
-                changedValues.put(id, new Double(s.getInitialAmount()));
+                changedValues.putIfAbsent(id, new Double(s.getInitialAmount()));
                 s.setInitialAmount(value);
                 return;
             }
@@ -251,8 +249,7 @@ public class BiopackSimulator {
     }
 
     /**
-     * Restores through setValue, so each restore also re-records into changedValues; the final
-     * clear discards those entries.
+     * Restores through setValue, which keeps the recorded originals, and then clears them.
      */
     public void reset() {
         Enumeration e = changedValues.keys();

@@ -78,9 +78,11 @@ public class BiopackSimulatorTest {
         simulator.setUsedCapabilities(job.equals("capabilities") ? args[1] : CAPABILITIES);
         if (job.equals("load")) {
             System.out.println(simulator.load(model("k1*")));
+            System.out.println(new BiopackSimulator().load(model("k1*")));
         } else if (job.equals("simulate")) {
             System.out.println(gunzip(simulator.simulate()));
         } else if (job.equals("setValue")) {
+            simulator.setValue("k1", 0.7);
             simulator.setValue("k1", 1.0);
             System.out.println(gunzip(simulator.simulate()));
             simulator.reset();
@@ -141,6 +143,7 @@ public class BiopackSimulatorTest {
         assertEquals("null", out[0]);
         assertEquals("[Time, A, B, C, D]", out[1]);
         assertTrue(out[2], out[2].contains("'k1*'"));
+        assertTrue(out[3], out[3].contains("'k1*'"));
     }
 
     @Test
