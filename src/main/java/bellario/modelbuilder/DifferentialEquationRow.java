@@ -19,6 +19,12 @@ public class DifferentialEquationRow implements RowEditor
     @Override
     public boolean fireDataChange(String changeType)
     {
+        // A removed row of the user's takes its variable's species out, as a rename does.
+        if (changeType.compareTo("Removed this row")==0 && !isStoichiometricDiffEq
+            && !parser.isCompartment(variable) && !parser.isVariable(variable))
+        {
+            parser.removeSpecies(variable);
+        }
         return false;
     }
     

@@ -178,12 +178,18 @@ public class ModelParser
     
     /**
      * True when eq parses and every name in it is a species, a variable, a compartment, t or a
-     * constant of JEP; otherwise getErrorMessage gives JEP's error text.
+     * constant of JEP; otherwise getErrorMessage gives JEP's error text (the parse error alone
+     * when eq does not parse).
      */
     public boolean isValidEquation(String eq)
     {
-        Checker jep = new Checker(true);
+        Checker jep = new Checker(false);
         jep.parseExpression(eq);
+        if (!jep.hasError())
+        {
+            jep = new Checker(true);
+            jep.parseExpression(eq);
+        }
         if (jep.hasError())
         {
             errorMessage = jep.getErrorInfo();

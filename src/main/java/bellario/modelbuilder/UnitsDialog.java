@@ -103,13 +103,12 @@ public class UnitsDialog
     newButton.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         UnitDefinition newUnitDef = new UnitDefinition();
-        // The new definition becomes current before the name is checked.
-        currentUnitDefinition = newUnitDef;
         // An empty name or one already known to the unit manager adds nothing.
         if (nameField.getText().length() == 0 ||
             unitManager.isUnit(nameField.getText())) { ///check and give warning
           return;
         }
+        currentUnitDefinition = newUnitDef;
         // The name and the id are both set to the typed text.
         currentUnitDefinition.setName(nameField.getText());
         currentUnitDefinition.setId(nameField.getText());

@@ -183,6 +183,10 @@ public class ModelBuilderTest {
     assertEquals("-1.0*(k1*A*B) + 1.0*(k2*C)", de.getValueAt(0, 2));
     assertEquals("k1*Z", de.getValueAt(3, 2));
     assertEquals(5, de.getRowCount());
+    de.removeRow(3);
+    de.removeRow(1); // a reaction's row takes nothing away
+    assertFalse(builder.parser.isSpecies("Z"));
+    assertTrue(builder.parser.isSpecies("B"));
   }
 
   private static Component find(Container c, Class type, String text) {
@@ -215,6 +219,8 @@ public class ModelBuilderTest {
     units.setValueAt("mole", 0, 1);
     units.setValueAt("-3", 0, 3);
     assertEquals("mole", units.getValueAt(0, 1));
+    newUnit.doClick(); // a refused name leaves the shown unit current
+    assertEquals(1, units.getRowCount());
     JComboBox kinds = (JComboBox) ((RatelawListEditor) units.getEditor(0, 1)).getComponent();
     assertEquals("", kinds.getItemAt(0));
 

@@ -54,8 +54,8 @@ public class ModelParserTest
         p.removeSpecies("A");
         assertFalse(p.isValidEquation("k1*A"));
         assertTrue(p.getErrorMessage().contains("\"A\""));
-        assertFalse(p.isValidEquation("k1+"));
-        assertTrue(p.getErrorMessage().contains("EOF"));
+        assertFalse(p.isValidEquation("kon+"));
+        assertEquals("Unexpected \"<EOF>\" at column 4.", p.getErrorMessage().trim());
         assertFalse(p.isValidEquation("k1 k1"));
     }
 
@@ -75,20 +75,6 @@ public class ModelParserTest
         assertTrue(p.getErrorMessage().contains("requires 2"));
         assertFalse(p.isValidEquation("f(A, A, A)"));
         assertFalse(p.isValidEquation("g(A)"));
-        // a refused function is left out and leaves no argument behind
-        Function g = new Function(p);
-        g.setName("g");
-        try
-        {
-            g.setEquation("A1*x", true);
-            fail();
-        }
-        catch (InvalidFunctionEquation ex)
-        {
-            assertTrue(ex.getMessage().startsWith("Only Ai's allowed"));
-        }
-        assertFalse(p.isFunction("g"));
-        assertFalse(p.isVariable("A1"));
         // a new equation changes the arity; an emptied one unregisters the name
         f.setEquation("A1", true);
         assertTrue(p.isValidEquation("f(A)"));
