@@ -71,11 +71,12 @@ public class MatrixViewInternalFrame extends GraphicOutputInternalFrame {
     double maxmax = 1; 
     DefaultMatrixCellRenderer dmcr = new DefaultMatrixCellRenderer(matrix,Color.white,Color.blue,minmin,maxmax,null,null);
     String[] rowLabels = new String[matrix.rows()];
-    // Labels are the row indices as text, "0", "1" and so on. The same array is also passed as the
-    // column labels.
+    // Labels are the row indices as text, "0", "1" and so on, and the column indices likewise.
     for(int i = 0;i<rowLabels.length;i++)rowLabels[i]=String.valueOf(i);
+    String[] colLabels = new String[matrix.columns()];
+    for(int i = 0;i<colLabels.length;i++)colLabels[i]=String.valueOf(i);
     mcp = new MatrixControlPanel(500,500);
-    mcp.setData(matrix,dmcr,rowLabels,rowLabels,null,null);
+    mcp.setData(matrix,dmcr,rowLabels,colLabels,null,null);
 
     paner=new MatrixPaner(mcp.getMatrixPanel());
     paner.setPreferredSize(new Dimension(400,400));
