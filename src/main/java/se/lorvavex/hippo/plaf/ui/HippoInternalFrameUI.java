@@ -2,6 +2,7 @@ package se.lorvavex.hippo.plaf.ui;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.LookAndFeel;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalInternalFrameUI;
 
@@ -46,6 +47,7 @@ public class HippoInternalFrameUI extends MetalInternalFrameUI {
 
   public void setPalette(boolean isPalette) {
   String key = isPalette ? "InternalFrame.paletteBorder" : "InternalFrame.border";
+  LookAndFeel.installBorder(frame, key);
   titlePane.setPalette(isPalette);
   }
 

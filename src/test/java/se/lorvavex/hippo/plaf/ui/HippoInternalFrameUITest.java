@@ -1,5 +1,6 @@
 package se.lorvavex.hippo.plaf.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JInternalFrame;
@@ -19,8 +20,10 @@ public class HippoInternalFrameUITest {
 
   @Test
   public void paletteProperty_reachesTheTitlePane() {
-    HippoInternalFrameUI paletteUI = (HippoInternalFrameUI) frame(Boolean.TRUE).getUI();
+    JInternalFrame palette = frame(Boolean.TRUE);
+    HippoInternalFrameUI paletteUI = (HippoInternalFrameUI) palette.getUI();
     HippoInternalFrameUI plainUI = (HippoInternalFrameUI) frame(Boolean.FALSE).getUI();
+    assertEquals(1, palette.getInsets().top);
     assertTrue(paletteUI.getNorthPane() instanceof HippoInternalFrameTitlePane);
     assertTrue(paletteUI.getNorthPane().getPreferredSize().height
         < plainUI.getNorthPane().getPreferredSize().height);
