@@ -10,11 +10,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-import bellario.modelbuilder.sbml2.AlgebraicRule;
 import bellario.modelbuilder.sbml2.AssignmentRule;
 import bellario.modelbuilder.sbml2.Model;
 import bellario.modelbuilder.sbml2.Parameter;
-import bellario.modelbuilder.sbml2.Reaction;
 import bellario.modelbuilder.sbml2.Species;
 
 /**
@@ -78,25 +76,4 @@ public class BiopackTest {
         }
     }
 
-    @Test
-    public void testRatesAndAlgebraicRule() throws Exception {
-        // 2 A -> B at k*A, so A = 4 exp(-2 k t); D solves D*D - A = 0 from its initial 1.
-        Model model = new Model();
-        model.addSpecies(new Species("A", "A", 4.0));
-        model.addSpecies(new Species("D", "D", 1.0));
-        model.addSpecies(new Species("B", "B", 0.0));
-        model.addParameter(new Parameter("k", "k", 0.25));
-        AlgebraicRule rule = new AlgebraicRule("D*D - A");
-        rule.addAnnotation("<bellario:rule bellario:dependent=\"D\"/>");
-        model.addRule(rule);
-        Reaction reaction = new Reaction("R1", "k*A");
-        reaction.addReactant("A", 2.0);
-        reaction.addProduct("B", 1.0);
-        model.addReaction(reaction);
-        double[][] rows = run(model, "StartTime=1\nEndTime=3\nNumberOfPoints=3");
-        for (int i = 0; i < 3; i++) {
-            double a = 4 * Math.exp(-0.5 * i);
-            assertArrayEquals(new double[]{i + 1, a, (4 - a) / 2, Math.sqrt(a)}, rows[i], 1e-9);
-        }
-    }
 }

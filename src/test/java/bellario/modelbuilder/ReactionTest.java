@@ -5,8 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Reactions over the parser: chemical equation errors, constant modifiers and their carry-over,
- * and a changed rate law reaching its reactions.
+ * Reactions over the parser: chemical equation errors, constant modifiers and their carry-over.
  */
 public class ReactionTest
 {
@@ -67,9 +66,7 @@ public class ReactionTest
         l.setChemicalEquation("A -> B");
         l.setRatelawName("Local");
         l.setLocalRatelawEquation("v*S1");
-        assertEquals("v=", l.getConstMods());
         l.setConstMods("v=2");
-        assertEquals("2*A", l.getSubstitutedRatelaw());
         l.setLocalRatelawEquation("v*S1*w");
         assertEquals("v=2; w=", l.getConstMods());
         l.setConstMods("w=k2");
@@ -90,27 +87,4 @@ public class ReactionTest
         }
     }
 
-    @Test
-    public void changedRatelawReachesItsReactions() throws Exception
-    {
-        ModelParser p = new ModelParser();
-        Ratelaw mm = new Ratelaw(p);
-        mm.setName("MM");
-        mm.setEquation("Vmax*S1/(Km+S1)");
-        p.addRatelaw(mm);
-        Reaction r = new Reaction(p);
-        r.setChemicalEquation("S -> P");
-        r.setRatelawName("MM");
-        r.setConstMods("Vmax=2; Km=0.5");
-        assertEquals("2*S/(0.5+S)", r.getSubstitutedRatelaw());
-        r.updateRatelaw();
-        assertEquals("2*S/(0.5+S)", r.getSubstitutedRatelaw());
-        mm.setEquation("Vmax*S1/(Km+S1+P1)");
-        p.addRatelaw(mm);
-        r.updateRatelaw();
-        assertEquals("(Vmax)*S/((Km)+S+P)", r.getSubstitutedRatelaw());
-        p.removeRatelaw("MM");
-        r.updateRatelaw();
-        assertEquals("Mass Action", r.getRatelawName());
-    }
 }

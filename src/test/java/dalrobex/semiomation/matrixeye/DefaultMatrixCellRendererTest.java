@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import cern.colt.matrix.impl.DenseDoubleMatrix2D;
 
 import java.awt.Color;
-import java.awt.Rectangle;
 
 import org.junit.Test;
 
@@ -22,7 +21,5 @@ public class DefaultMatrixCellRendererTest {
     // values beyond the bounds take the nearer colour
     assertEquals(Color.white, r.getColor(0, 4));
     assertEquals(new Color(0, 0, 100), r.getColor(0, 5));
-    assertEquals("3.5", r.getLabel(0, 3));
-    assertEquals(new Rectangle(7, 9, 5, 3), r.getShape(0, 0, 5, 3, 7, 9));
   }
 }

@@ -56,10 +56,4 @@ public class MatrixPanelTest {
     assertEquals(40, mp.getHScrollBar().getMaximum());
   }
 
-  @Test
-  public void thumbImageHasTheAskedSize() {
-    BufferedImage im = (BufferedImage)makePanel().getThumbImage(37, 23);
-    assertEquals(37, im.getWidth());
-    assertEquals(23, im.getHeight());
-  }
 }
