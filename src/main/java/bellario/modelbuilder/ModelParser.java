@@ -183,16 +183,13 @@ public class ModelParser
      */
     public boolean isValidEquation(String eq)
     {
-        Checker jep = new Checker(false);
+        Checker jep = new Checker(true);
         jep.parseExpression(eq);
-        if (!jep.hasError())
-        {
-            jep = new Checker(true);
-            jep.parseExpression(eq);
-        }
         if (jep.hasError())
         {
-            errorMessage = jep.getErrorInfo();
+            Checker syntax = new Checker(false);
+            syntax.parseExpression(eq);
+            errorMessage = (syntax.hasError() ? syntax : jep).getErrorInfo();
             return false;
         }
         return true;
