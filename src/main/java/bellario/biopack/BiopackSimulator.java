@@ -2,6 +2,7 @@ package bellario.biopack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
@@ -53,7 +54,9 @@ public class BiopackSimulator {
             String s = selections.get(i).toString();
             Integer integer = (Integer) selectionHash.get(s);
             selectionListInteger.add(integer);
-            setSelectionsHash.put(integer, s);
+            if (integer != null) {
+                setSelectionsHash.put(integer, s);
+            }
         }
     }
 
@@ -104,15 +107,17 @@ public class BiopackSimulator {
             }
             if (!dependents.containsKey(species.getId())) {
                 selectionIndex++;
-                selections.add(species.getName());
-                selectionHash.put(species.getName(), new Integer(selectionIndex));
+                selections.add(nameKey.get(species.getId()));
+                selectionHash.put(nameKey.get(species.getId()), new Integer(selectionIndex));
             }
         }
         try {
             for (int index = 0; index < depOrder.size(); index++) {
                 // Rule-set entries use the species name, or the id when the species has no name. A
-                // rule variable that is not a species id throws here, and the catch keeps the
-                // selections added so far.
+                // rule variable that is not a species id has no output column and is skipped.
+                if (!nameKey.containsKey(depOrder.get(index))) {
+                    continue;
+                }
                 String name = nameKey.get(depOrder.get(index).toString()).toString();
                 selectionIndex++;
                 selections.add(name);
@@ -169,10 +174,12 @@ public class BiopackSimulator {
 
     public void writeNameList(String simulatorParameters) {
         try {
-            // Failures are only printed, so callers go on to run the scripts.
+            // On a failure no model.nml is left, so the run that follows fails instead of reading
+            // an old one.
             biopack.writeNameList(new File("model.nml"), simulatorParameters);
         } catch (Exception e) {
             e.printStackTrace();
+            new File("model.nml").delete();
         }
     }
 
@@ -278,15 +285,15 @@ public class BiopackSimulator {
             try {
                 // A non-null environment array replaces the whole environment, so compile.sh runs
                 // with none and test.sh sees only LD_LIBRARY_PATH.
-                Process process = Runtime.getRuntime().exec(cmdArray, new String[]{});
+                Process process = exec(cmdArray, new String[]{});
                 OutputStream stdin = process.getOutputStream();
                 InputStream stdout = process.getInputStream();
                 InputStream stderr = process.getErrorStream();
 
                 // The result on the subprocess's standard output:
                 byte[] buffer = new byte[1];
-                // Output is copied one byte at a time, all of stdout before stderr, and waitFor is
-                // reached only after both streams end.
+                // Output is copied one byte at a time; stderr is merged into stdout, so the child
+                // cannot block on a full stderr pipe while stdout is read.
                 while (stdout.read(buffer) != -1) {
                     System.out.print(new String(buffer));
                 }
@@ -296,7 +303,11 @@ public class BiopackSimulator {
                     System.out.print(new String(buffer));
                 }
 
-                process.waitFor();
+                stdin.close(); stdout.close(); stderr.close();
+                // A failed build would leave the previous program to run.
+                if (process.waitFor() != 0) {
+                    return;
+                }
 
 
                 cmdArray = new String[2];
@@ -305,7 +316,7 @@ public class BiopackSimulator {
                 // call it without arguments and read output.dat instead.
                 cmdArray[1] = new String(filename);
 
-                process = Runtime.getRuntime().exec(cmdArray, new String[]{"LD_LIBRARY_PATH=/usr/local/lf9561/lib"});
+                process = exec(cmdArray, new String[]{"LD_LIBRARY_PATH=/usr/local/lf9561/lib"});
                 stdin = process.getOutputStream();
                 stdout = process.getInputStream();
                 stderr = process.getErrorStream();
@@ -321,6 +332,7 @@ public class BiopackSimulator {
                     System.out.print(new String(buffer));
                 }
 
+                stdin.close(); stdout.close(); stderr.close();
                 process.waitFor();
 
             } catch (Exception e) {
@@ -345,7 +357,7 @@ public class BiopackSimulator {
             cmdArray[0] = new String("./compile.sh");
 
             try {
-                Process process = Runtime.getRuntime().exec(cmdArray, new String[]{});
+                Process process = exec(cmdArray, new String[]{});
                 OutputStream stdin = process.getOutputStream();
                 InputStream stdout = process.getInputStream();
                 InputStream stderr = process.getErrorStream();
@@ -361,13 +373,17 @@ public class BiopackSimulator {
                     System.out.print(new String(buffer));
                 }
 
-                process.waitFor();
+                stdin.close(); stdout.close(); stderr.close();
+                // A failed build would leave the previous program to run.
+                if (process.waitFor() != 0) {
+                    return null;
+                }
 
 
                 cmdArray = new String[1];
                 cmdArray[0] = new String("./test.sh");
 
-                process = Runtime.getRuntime().exec(cmdArray, new String[]{"LD_LIBRARY_PATH=/usr/local/lf9561/lib"});
+                process = exec(cmdArray, new String[]{"LD_LIBRARY_PATH=/usr/local/lf9561/lib"});
                 stdin = process.getOutputStream();
                 stdout = process.getInputStream();
                 stderr = process.getErrorStream();
@@ -383,11 +399,12 @@ public class BiopackSimulator {
                     System.out.print(new String(buffer));
                 }
 
+                stdin.close(); stdout.close(); stderr.close();
                 process.waitFor();
 
                 // process the data
                 //       read "output.dat"
-                RandomAccessFile file = new RandomAccessFile("output.dat", "rw");
+                RandomAccessFile file = new RandomAccessFile("output.dat", "r");
                 byte[] bytes = new byte[(int) file.length()];
                 file.readFully(bytes);
                 file.close();
@@ -429,7 +446,7 @@ public class BiopackSimulator {
             cmdArray[0] = new String("./compile.sh");
 
             try {
-                Process process = Runtime.getRuntime().exec(cmdArray, new String[]{});
+                Process process = exec(cmdArray, new String[]{});
                 OutputStream stdin = process.getOutputStream();
                 InputStream stdout = process.getInputStream();
                 InputStream stderr = process.getErrorStream();
@@ -445,13 +462,17 @@ public class BiopackSimulator {
                     System.out.print(new String(buffer));
                 }
 
-                process.waitFor();
+                stdin.close(); stdout.close(); stderr.close();
+                // A failed build would leave the previous program to run.
+                if (process.waitFor() != 0) {
+                    return null;
+                }
 
 
                 cmdArray = new String[1];
                 cmdArray[0] = new String("./test.sh");
 
-                process = Runtime.getRuntime().exec(cmdArray, new String[]{"LD_LIBRARY_PATH=/usr/local/lf9561/lib"});
+                process = exec(cmdArray, new String[]{"LD_LIBRARY_PATH=/usr/local/lf9561/lib"});
                 stdin = process.getOutputStream();
                 stdout = process.getInputStream();
                 stderr = process.getErrorStream();
@@ -467,11 +488,12 @@ public class BiopackSimulator {
                     System.out.print(new String(buffer));
                 }
 
+                stdin.close(); stdout.close(); stderr.close();
                 process.waitFor();
 
                 // process the data
                 //       read "output.dat"
-                RandomAccessFile file = new RandomAccessFile("output.dat", "rw");
+                RandomAccessFile file = new RandomAccessFile("output.dat", "r");
                 byte[] bytes = new byte[(int) file.length()];
                 file.readFully(bytes);
                 file.close();
@@ -548,6 +570,20 @@ public class BiopackSimulator {
             }
         }
         return null;
+    }
+
+    /**
+     * Starts the command with only the given NAME=value environment, its stderr merged into its
+     * stdout.
+     */
+    private static Process exec(String[] cmdArray, String[] environment) throws IOException {
+        ProcessBuilder builder = new ProcessBuilder(cmdArray).redirectErrorStream(true);
+        builder.environment().clear();
+        for (int i = 0; i < environment.length; i++) {
+            String[] pair = environment[i].split("=", 2);
+            builder.environment().put(pair[0], pair[1]);
+        }
+        return builder.start();
     }
 
     private final void initFields() {

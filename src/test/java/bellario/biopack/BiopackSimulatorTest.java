@@ -56,12 +56,13 @@ public class BiopackSimulatorTest {
         BiopackSimulator simulator = new BiopackSimulator();
         String job = args[0];
         if (job.equals("order")) {
-            // Rule-set X and Y come first among the species, and Y's rule comes before X's.
+            // Rule-set X and Y come first among the species, and Y's rule comes before X's; B has
+            // no name.
             Model model = new Model();
             model.addSpecies(new Species("X", "X", 0.0));
             model.addSpecies(new Species("A", "A", 1.0));
             model.addSpecies(new Species("Y", "Y", 0.0));
-            model.addSpecies(new Species("B", "B", 0.0));
+            model.addSpecies(new Species("B", null, 0.0));
             model.addRule(new AssignmentRule("Y", "A+1"));
             model.addRule(new AssignmentRule("X", "3*A"));
             Reaction reaction = new Reaction("R1", "A");
@@ -89,6 +90,15 @@ public class BiopackSimulatorTest {
             System.out.println(gunzip(simulator.simulate()));
         } else if (job.equals("gzip")) {
             System.out.println(gunzip(simulator.simulateTextGZIP()).equals(new String(Files.readAllBytes(new File("output.dat").toPath()))));
+            // A program that fails to run, then one that fails to build (s_A and s_a are one name
+            // in Fortran), give no result.
+            simulator.setUsedCapabilities(CAPABILITIES.replace("EndTime", "Tolerance"));
+            boolean failedRun = simulator.simulateTextGZIP() == null;
+            Model clash = model("k1*A");
+            clash.addSpecies(new Species("a", "a", 0.0));
+            simulator.load(clash);
+            simulator.setUsedCapabilities(CAPABILITIES);
+            System.out.println(failedRun + " " + (simulator.simulateTextGZIP() == null));
         } else {
             simulator.simulateText("result.txt");
             System.out.print(new String(Files.readAllBytes(new File(job.equals("capabilities") ? "model.nml" : "result.txt").toPath())));
@@ -176,7 +186,9 @@ public class BiopackSimulatorTest {
 
     @Test
     public void testSimulateTextGZIP() throws Exception {
-        assertEquals("true", host("gzip")[2]);
+        String[] out = host("gzip");
+        assertEquals("true", out[2]);
+        assertEquals("true true", out[out.length - 1]);
     }
 
     @Test
