@@ -289,6 +289,6 @@ public class Function extends PostfixMathCommand implements PostfixMathCommandI
             setRDF(f.getRDFString(),f.getMetaid());
         }
         argumentPattern = Pattern.compile("A[1-9]{1}[0-9]*");
-        namePattern = Pattern.compile("[a-zA-Z_]+");
+        namePattern = Pattern.compile("[a-zA-Z0-9_]+");
     }  
 }

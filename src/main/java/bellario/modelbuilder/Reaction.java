@@ -1327,10 +1327,11 @@ public class Reaction extends SBase
      */
     public void setSingleSpecies(boolean s)
     {
-        // The reaction's name is registered as a species with an equation, so setChemicalEquation
-        // rejects that name as a reactant or product afterwards.
-        parser.addSpeciesEquation(name);
-        singleSpecies = true;
+        // While single species, the reaction's name is registered as a species with an equation, so
+        // setChemicalEquation rejects that name as a reactant or product.
+        if(s && !singleSpecies) parser.addSpeciesEquation(name);
+        if(!s && singleSpecies) parser.removeSpeciesEquation(name);
+        singleSpecies = s;
         return;
     }
     /**
@@ -1407,12 +1408,16 @@ public class Reaction extends SBase
         parser = p;
         name = r.name;
         chemicalEquation = r.chemicalEquation;
-        // The lists and the ratelaw are shared with r, not copied, so changes made through either
-        // reaction show in both. The parser may differ from r's.
-        reactants = r.reactants;
-        products = r.products;
-        constMods = r.constMods;
-        ratelaw = r.ratelaw;
+        // The lists, the constant modifiers and the ratelaw are copied, so changes made through
+        // either reaction do not show in the other. The parser may differ from r's.
+        reactants = new Vector(r.reactants);
+        products = new Vector(r.products);
+        for(int i = 0; i < r.constMods.size(); i++)
+        {
+            ConstMod temp = (ConstMod) r.constMods.get(i);
+            constMods.add(new ConstMod(temp.name, temp.value));
+        }
+        if(r.ratelaw != null) ratelaw = new Ratelaw(r.ratelaw, p);
         singleSpecies = r.singleSpecies;
         for(int j=0; j < r.getNumberAnnotations(); j++) addAnnotation(r.getAnnotationString(j));
         for(int j=0; j < r.getNumberNotes(); j++) addNote(r.getNoteString(j));

@@ -75,7 +75,7 @@ public class UnitsDialog
           currentUnitDefinition.getUnits().add(new Unit());
           unitsDefinitionTable.tableChanged(new TableModelEvent(
               unitsDefinitionTable.getModel(), currentUnitDefinition.getUnits().
-              size(), currentUnitDefinition.getUnits().size(),
+              size() - 1, currentUnitDefinition.getUnits().size() - 1,
                                             TableModelEvent.ALL_COLUMNS,
                                             TableModelEvent.INSERT));
         }
@@ -133,6 +133,10 @@ public class UnitsDialog
     unitList.addListSelectionListener(new ListSelectionListener() {
       public void valueChanged(ListSelectionEvent e) {
         int row = unitList.getSelectedIndex();
+        // Nothing is selected once the selected entry is deselected.
+        if (row == -1) {
+          return;
+        }
         // Selection index maps directly to the unit manager's definition order, the same order the
         // list model shows.
         currentUnitDefinition = (UnitDefinition) unitManager.getUnitDefinitions().

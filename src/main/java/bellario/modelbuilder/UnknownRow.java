@@ -44,7 +44,7 @@ public class UnknownRow implements RowEditor {
       v.add(new String("Local"));
       // Some type choices are offered only when the names in columns 1 or 2 are not already used
       // in the model.
-      if (!model.isSpecies(c1) && !model.isFunction(c2)) {
+      if (!model.isSpecies(c1) && !model.isFunction(c1)) {
         v.add(new String("Species"));
       }
       if (!model.isVariable(c2) && !model.isFunction(c2)

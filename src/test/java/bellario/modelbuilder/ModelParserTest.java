@@ -75,6 +75,10 @@ public class ModelParserTest
         assertTrue(p.getErrorMessage().contains("requires 2"));
         assertFalse(p.isValidEquation("f(A, A, A)"));
         assertFalse(p.isValidEquation("g(A)"));
+        // the copy the parser keeps takes a name with a digit, as the original does
+        Function copy = new Function(f, p);
+        copy.setName("f2");
+        assertEquals("f2", copy.getName());
         // a new equation changes the arity; an emptied one unregisters the name
         f.setEquation("A1", true);
         assertTrue(p.isValidEquation("f(A)"));

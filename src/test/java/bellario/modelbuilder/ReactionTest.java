@@ -87,4 +87,31 @@ public class ReactionTest
         }
     }
 
+    @Test
+    public void copyStandsApartAndSingleSpeciesFollowsItsArgument() throws Exception
+    {
+        ModelParser p = new ModelParser();
+        Reaction m = new Reaction(p);
+        m.setChemicalEquation("A -> B");
+        m.setRatelawName("Mass Action");
+        m.setConstMods("Kf=k1");
+        Reaction copy = new Reaction(m, p);
+        copy.setConstMods("Kf=k2");
+        copy.destroy();
+        assertEquals("Kf=k1", m.getConstMods());
+        assertEquals(2, m.getStoichList().size());
+
+        Reaction l = new Reaction(p);
+        l.setChemicalEquation("A -> B");
+        l.setRatelawName("Local");
+        l.setLocalRatelawEquation("v*S1");
+        l.setConstMods("v=2");
+        new Reaction(l, p).setLocalRatelawEquation("w*S1");
+        assertEquals("2*A", l.getSubstitutedRatelaw());
+
+        m.setName("R");
+        m.setSingleSpecies(false);
+        assertFalse(m.isSingleSpecies() || p.isSpeciesEquation("R"));
+    }
+
 }
