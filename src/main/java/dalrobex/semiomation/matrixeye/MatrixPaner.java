@@ -35,6 +35,7 @@ public class MatrixPaner extends JPaner{
     Image im = mp.getThumbImage(r.width,r.height);
     // A null thumbnail is skipped, and the bounds are still painted.
     if(im!=null) g.drawImage(im,r.x, r.y,this);
+    g2.dispose();
     
     super.paintBounds(g, scale, bounds);
   }
