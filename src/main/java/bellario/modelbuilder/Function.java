@@ -121,7 +121,6 @@ public class Function extends PostfixMathCommand implements PostfixMathCommandI
             return;
         }
         
-        int argnum = 0;
         arguments = new Vector();
         Enumeration e = parser.getVariablesInExpression(equation);
         while (e.hasMoreElements())
@@ -166,13 +165,12 @@ public class Function extends PostfixMathCommand implements PostfixMathCommandI
                 }
                 else
                 {
-                    String t2=temp;
                     //check its not in the vector already
                     boolean found = false;
                     // Repeated uses of the same Ai register it once.
                     for (int i=0; i<arguments.size() && found==false; ++i)
                     {
-                        if (t2.compareTo((String)arguments.get(i))==0)
+                        if (temp.compareTo((String)arguments.get(i))==0)
                         {
                             found = true;
                         }

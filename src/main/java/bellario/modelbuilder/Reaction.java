@@ -295,7 +295,6 @@ public class Reaction extends SBase
                     && !(parser.isCompartment(token) || parser.isSpecies(token)) 
                     && !(parser.isFunction(token) || parser.isSpeciesEquation(token)) )
                 {
-                    Character c = new Character('c');
                     if(!Character.isDigit(token.trim().charAt(0))) parser.removeVariable(token);
                 }
             }
@@ -589,7 +588,7 @@ public class Reaction extends SBase
         {
             //parse the equation, replacing const mod names, and S and P names
             // with their corresponding values. don't change anything else.
-            int si = 1, pi = 1, mi = 1, ki = 1;
+            int si = 1, pi = 1;
             boolean found = false;
             // Delimiters are returned as tokens, so all text between names is copied back
             // unchanged. Since '.' is a delimiter, "1.5" passes through as "1", "." and "5".
@@ -702,7 +701,7 @@ public class Reaction extends SBase
             {
                 b.append(ratelaw.getName()+'(');
             }
-            int si = 1, pi = 1, mi = 1, ki = 1;
+            int si = 1, pi = 1;
             boolean previousWritten = false;
             // Arguments go in a fixed order: all modifier values, then reactant names, then
             // product names. For example, "MM(1.2,0.5,S,P)".
@@ -819,7 +818,7 @@ public class Reaction extends SBase
         {
             //parse the equation, replacing const mod names, and S and P names
             // with their corresponding values. don't change anything else.
-            int si = 1, pi = 1, mi = 1, ki = 1;
+            int si = 1, pi = 1;
             boolean found = false;
             StringTokenizer t = new StringTokenizer(ratelaw.getEquation(),".,*-+/()^ ", true);
             while(t.hasMoreTokens())
@@ -1008,17 +1007,17 @@ public class Reaction extends SBase
                 // Leading digits form the stoichiometry and an optional '*' ends it. Every later
                 // character, digits included, belongs to the name: "2*A" gives A with 2, and "3B2"
                 // gives B2 with 3.
-                String tempy = lefttokens.nextToken();
+                String term = lefttokens.nextToken();
                 boolean doneWithStoich = false;
-                for(int i = 0; i < tempy.length(); i++) 
+                for(int i = 0; i < term.length(); i++) 
                 {
-                    Character c = new Character(tempy.charAt(i));
+                    Character c = new Character(term.charAt(i));
                     if(Character.isDigit(c.charValue()) && !doneWithStoich) 
                     {
                         stoich.append(c);
                         // A term made only of digits is rejected. This happens for "2 A", where
                         // the space splits "2" from "A".
-                        if(tempy.length() == i+1)
+                        if(term.length() == i+1)
                         {
                             throw new InvalidChemicalEquation("Spaces not allowed after stoichiometry");
                         }
@@ -1067,15 +1066,15 @@ public class Reaction extends SBase
             {
                 StringBuffer stoich = new StringBuffer();
                 StringBuffer prod = new StringBuffer();
-                String tempy = righttokens.nextToken();
+                String term = righttokens.nextToken();
                 boolean doneWithStoich = false;
-                for(int i = 0; i < tempy.length(); i++) 
+                for(int i = 0; i < term.length(); i++) 
                 {
-                    Character c = new Character(tempy.charAt(i));
+                    Character c = new Character(term.charAt(i));
                     if(Character.isDigit(c.charValue()) && !doneWithStoich) 
                     {
                         stoich.append(c);
-                        if(tempy.length() == i+1)
+                        if(term.length() == i+1)
                         {
                             throw new InvalidChemicalEquation("Spaces not allowed after stoichiometry");
                         }
@@ -1171,7 +1170,6 @@ public class Reaction extends SBase
                     if(!(parser.isSpeciesEquation(token) || parser.isCompartment(token) 
                         || parser.isSpecies(token) || parser.isFunction(token)))
                     {
-                        Character c = new Character('c');
                         if(!Character.isDigit(token.trim().charAt(0))) 
                         parser.removeVariable(token);
                     }
@@ -1184,7 +1182,6 @@ public class Reaction extends SBase
                     if(!(parser.isSpecies(token) || parser.isCompartment(token)
                         || parser.isSpeciesEquation(token) || parser.isFunction(token)))
                     {
-                        Character c = new Character('c');
                         if(!Character.isDigit(token.trim().charAt(0))) 
                         parser.addVariable(token);
                     }
@@ -1221,19 +1218,17 @@ public class Reaction extends SBase
         StringTokenizer tokenizer = new StringTokenizer(consts,";");
         while(tokenizer.hasMoreTokens())
         {
-            StringBuffer temp = new StringBuffer(tokenizer.nextToken(";"));
-            String t1 = temp.toString();
-            String strippedt1 = t1.trim();
-            StringTokenizer tokenizer2 = new StringTokenizer(strippedt1,"=");
+            String piece = tokenizer.nextToken(";").trim();
+            StringTokenizer tokenizer2 = new StringTokenizer(piece,"=");
             // A piece without '=' sets an empty value. With several '=' only the text after the
             // first is used, up to the next: "k=a=b" sets k to "a".
-            String t2 = tokenizer2.nextToken();
-            String t3 = new String("");
-            if(tokenizer2.hasMoreTokens()) t3 = new String(tokenizer2.nextToken());
+            String name = tokenizer2.nextToken();
+            String value = new String("");
+            if(tokenizer2.hasMoreTokens()) value = new String(tokenizer2.nextToken());
             try
             {
                 // The first invalid value stops the loop, and the pieces before it stay applied.
-                setConstMod(t2,t3);
+                setConstMod(name,value);
             }
             catch (InvalidConstModEquation e)
             {

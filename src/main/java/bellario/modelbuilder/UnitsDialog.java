@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.AbstractListModel;
@@ -177,12 +176,9 @@ public class UnitsDialog
    * @return Class
    */
   public Class getColumnClass(int columnIndex) {
-    // A null in row 0 falls back to the String class, resolved once from the String array's
-    // component type and then cached.
+    // A null in row 0 falls back to the String class.
     if (getValueAt(0, columnIndex) == null) {
-      return
-          (stringClass != null) ? stringClass :
-          (stringClass = classForName("[Ljava.lang.String;", false));
+      return String.class;
     }
     else {
       return getValueAt(0, columnIndex).getClass();
@@ -358,26 +354,6 @@ public class UnitsDialog
 
   public boolean isInError(int row, int column) {
     return false;
-  }
-
-  // cached String class, resolved lazily from the String array's component type
-  static Class stringClass;
-
-  /**
-   * With arrayItself false, the array's component type is returned instead of the array class. A
-   * missing class is rethrown as an error carrying the cause.
-   */
-  static Class classForName(String className, boolean arrayItself) {
-    try {
-      Class c = Class.forName(className);
-      if (!arrayItself) {
-        c = c.getComponentType();
-      }
-      return c;
-    }
-    catch (ClassNotFoundException e) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
   }
 
   private final void initFields() {
