@@ -18,7 +18,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
-import bellario.compare.DataElement;
 import bellario.compare.EditableDataElement;
 import bellario.compare.impl.SparseTreeDataElement;
 import bellario.modelbuilder.sbml2.AlgebraicRule;
@@ -511,7 +510,7 @@ public class BiopackSimulator {
 
                     StringTokenizer tokens = new StringTokenizer(tempString);
                     int i = 1;
-                    int i2 = 1;
+                    int slot = 1;
                     int outputNumber = 1;
                     while (tokens.hasMoreTokens()) {
 
@@ -525,7 +524,7 @@ public class BiopackSimulator {
                             if (setSelectionsHash.containsKey(new Integer(i))) {
                                 selectionOutputLocation.put(new Integer(i), new Integer(outputNumber++));
                                 EditableDataElement dataSelection = new SparseTreeDataElement();
-                                all.setValue(i2, (DataElement) dataSelection);
+                                all.setValue(slot, dataSelection);
                             }
                         }
 
@@ -534,9 +533,9 @@ public class BiopackSimulator {
                         // first row, keyed by row number. Later rows must therefore keep the first
                         // row's column layout.
                         if (setSelectionsHash.containsKey(new Integer(i))) {
-                            EditableDataElement dataSelection = (EditableDataElement) all.getListValue(i2);
+                            EditableDataElement dataSelection = (EditableDataElement) all.getListValue(slot);
                             dataSelection.setValue(line, tempString);
-                            i2++;
+                            slot++;
                         }
 
                         i++;
@@ -553,8 +552,7 @@ public class BiopackSimulator {
                 for (int j = 0; j < selectionListInteger.size(); j++) {
                     Integer integer = (Integer) selectionListInteger.get(j);
                     Integer outputLocation = (Integer) selectionOutputLocation.get(integer);
-                    int outputLocationInt = outputLocation;
-                    selectionData.setValue(j + 1, all.getListValue(outputLocationInt));
+                    selectionData.setValue(j + 1, all.getListValue(outputLocation));
                 }
                 String list = selectionData.toString();
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream(list.length());
