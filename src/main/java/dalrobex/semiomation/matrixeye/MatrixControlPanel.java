@@ -3,7 +3,6 @@ package dalrobex.semiomation.matrixeye;
 import cern.colt.matrix.DoubleMatrix2D;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
@@ -43,16 +42,12 @@ public class MatrixControlPanel extends JPanel {
     mjsp.setHorizontalScrollBarPolicy(javax.swing.JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
     mjsp.addComponentListener(new ComponentListener(){
       public void componentShown(ComponentEvent evt) {
-        Component c = (Component) evt.getSource();
       }
       public void componentHidden(ComponentEvent evt) {
-        Component c = (Component) evt.getSource();
       }
       public void componentMoved(ComponentEvent evt) {
-        Component c = (Component) evt.getSource();
       }
       public void componentResized(ComponentEvent evt) {
-        Component c = (Component) evt.getSource();
         // The null check covers resize events that arrive before setData has created a
         // MatrixPanel.
         if(matrixPanel!=null)matrixPanel.updateMaxSize();
@@ -88,20 +83,20 @@ public class MatrixControlPanel extends JPanel {
     mjsp = new JScrollPane();
     vScrollBar = new JScrollBar();
     southPanel = new JPanel();
-    jPanel3 = new JPanel();
+    leftPadPanel = new JPanel();
     hScrollBar = new JScrollBar();
-    jPanel4 = new JPanel();
-    jPanel1 = new JPanel();
+    rightPadPanel = new JPanel();
+    northPanel = new JPanel();
     bindResCheckBox = new JCheckBox();
     colResSlider = new JSlider();
     interSpaceSlider = new JSlider();
     printLinesCheckBox = new JCheckBox();
     printValueCheckBox = new JCheckBox();
     showCrossCheckBox = new JCheckBox();
-    jPanel2 = new JPanel();
+    westPanel = new JPanel();
     rowResSlider = new JSlider();
-    testButton = new JButton();
-    test2Button = new JButton();
+    luButton = new JButton();
+    eigenvalueButton = new JButton();
 
     setLayout(new BorderLayout());
 
@@ -111,23 +106,24 @@ public class MatrixControlPanel extends JPanel {
 
     southPanel.setLayout(new BoxLayout(southPanel, BoxLayout.X_AXIS));
 
-    // jPanel3 and jPanel4 pad the two ends of the horizontal bar in the X_AXIS box. Their maximum
-    // widths cap how much they can grow, and a height of 32767 leaves them unbounded vertically.
-    jPanel3.setMaximumSize(new Dimension(100, 32767));
-    jPanel3.setMinimumSize(new Dimension(15, 10));
-    jPanel3.setPreferredSize(new Dimension(35, 10));
-    southPanel.add(jPanel3);
+    // leftPadPanel and rightPadPanel pad the two ends of the horizontal bar in the X_AXIS box.
+    // Their maximum widths cap how much they can grow, and a height of Short.MAX_VALUE leaves them
+    // unbounded vertically.
+    leftPadPanel.setMaximumSize(new Dimension(100, Short.MAX_VALUE));
+    leftPadPanel.setMinimumSize(new Dimension(15, 10));
+    leftPadPanel.setPreferredSize(new Dimension(35, 10));
+    southPanel.add(leftPadPanel);
 
     hScrollBar.setOrientation(JScrollBar.HORIZONTAL);
     southPanel.add(hScrollBar);
 
-    jPanel4.setMaximumSize(new Dimension(20, 32767));
-    jPanel4.setPreferredSize(new Dimension(15, 10));
-    southPanel.add(jPanel4);
+    rightPadPanel.setMaximumSize(new Dimension(20, Short.MAX_VALUE));
+    rightPadPanel.setPreferredSize(new Dimension(15, 10));
+    southPanel.add(rightPadPanel);
 
     add(southPanel, BorderLayout.SOUTH);
 
-    jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.X_AXIS));
+    northPanel.setLayout(new BoxLayout(northPanel, BoxLayout.X_AXIS));
 
     // Binding is on by default, so the row slider starts disabled and follows the column slider.
     bindResCheckBox.setSelected(true);
@@ -138,9 +134,9 @@ public class MatrixControlPanel extends JPanel {
       }
     });
 
-    jPanel1.add(bindResCheckBox);
+    northPanel.add(bindResCheckBox);
 
-    colResSlider.setFont(new Font("Dialog", 0, 10));
+    colResSlider.setFont(new Font("Dialog", Font.PLAIN, 10));
     colResSlider.setMajorTickSpacing(10);
     // Range is 1 to 100 (the JSlider maximum is left at its default), so the resolution is never
     // below 1. It starts at 6.
@@ -149,9 +145,9 @@ public class MatrixControlPanel extends JPanel {
     colResSlider.setPaintTicks(true);
     colResSlider.setToolTipText("r\u00e9solution des colonnes");
     colResSlider.setValue(6);
-    jPanel1.add(colResSlider);
+    northPanel.add(colResSlider);
 
-    interSpaceSlider.setFont(new Font("Dialog", 0, 10));
+    interSpaceSlider.setFont(new Font("Dialog", Font.PLAIN, 10));
     interSpaceSlider.setMajorTickSpacing(1);
     // The minimum is left at the JSlider default of 0, so the spacing runs from 0 to 5.
     interSpaceSlider.setMaximum(5);
@@ -161,7 +157,7 @@ public class MatrixControlPanel extends JPanel {
     interSpaceSlider.setMaximumSize(new Dimension(100, 27));
     interSpaceSlider.setMinimumSize(new Dimension(36, 50));
     interSpaceSlider.setPreferredSize(new Dimension(70, 27));
-    jPanel1.add(interSpaceSlider);
+    northPanel.add(interSpaceSlider);
 
     printLinesCheckBox.setSelected(true);
     printLinesCheckBox.setToolTipText("Paint H/V lines");
@@ -171,7 +167,7 @@ public class MatrixControlPanel extends JPanel {
       }
     });
 
-    jPanel1.add(printLinesCheckBox);
+    northPanel.add(printLinesCheckBox);
 
     printValueCheckBox.setSelected(true);
     printValueCheckBox.setToolTipText("Print cell values");
@@ -181,7 +177,7 @@ public class MatrixControlPanel extends JPanel {
       }
     });
 
-    jPanel1.add(printValueCheckBox);
+    northPanel.add(printValueCheckBox);
 
     showCrossCheckBox.setSelected(true);
     showCrossCheckBox.setToolTipText("Print floating cross");
@@ -191,13 +187,13 @@ public class MatrixControlPanel extends JPanel {
       }
     });
 
-    jPanel1.add(showCrossCheckBox);
+    northPanel.add(showCrossCheckBox);
 
-    add(jPanel1, BorderLayout.NORTH);
+    add(northPanel, BorderLayout.NORTH);
 
-    jPanel2.setLayout(new BoxLayout(jPanel2, BoxLayout.Y_AXIS));
+    westPanel.setLayout(new BoxLayout(westPanel, BoxLayout.Y_AXIS));
 
-    rowResSlider.setFont(new Font("Dialog", 0, 10));
+    rowResSlider.setFont(new Font("Dialog", Font.PLAIN, 10));
     rowResSlider.setMajorTickSpacing(5);
     rowResSlider.setMinimum(1);
     rowResSlider.setMinorTickSpacing(1);
@@ -209,31 +205,31 @@ public class MatrixControlPanel extends JPanel {
     rowResSlider.setValue(6);
     // Stays disabled while bindResCheckBox is selected.
     rowResSlider.setEnabled(false);
-    jPanel2.add(rowResSlider);
+    westPanel.add(rowResSlider);
 
-    testButton.setText("T");
-    testButton.setIconTextGap(0);
-    testButton.setMargin(new Insets(2, 2, 2, 2));
-    testButton.addActionListener(new ActionListener() {
+    luButton.setText("T");
+    luButton.setIconTextGap(0);
+    luButton.setMargin(new Insets(2, 2, 2, 2));
+    luButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        testButtonActionPerformed(evt);
+        luButtonActionPerformed(evt);
       }
     });
 
-    jPanel2.add(testButton);
+    westPanel.add(luButton);
 
-    test2Button.setText("E");
-    test2Button.setIconTextGap(0);
-    test2Button.setMargin(new Insets(2, 2, 2, 2));
-    test2Button.addActionListener(new ActionListener() {
+    eigenvalueButton.setText("E");
+    eigenvalueButton.setIconTextGap(0);
+    eigenvalueButton.setMargin(new Insets(2, 2, 2, 2));
+    eigenvalueButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
-        test2ButtonActionPerformed(evt);
+        eigenvalueButtonActionPerformed(evt);
       }
     });
 
-    jPanel2.add(test2Button);
+    westPanel.add(eigenvalueButton);
 
-    add(jPanel2, BorderLayout.WEST);
+    add(westPanel, BorderLayout.WEST);
 
   }
 
@@ -255,12 +251,12 @@ public class MatrixControlPanel extends JPanel {
     matrixPanel.repaint();
   }
 
-  private void test2ButtonActionPerformed(ActionEvent evt){
-    matrixPanel.EigenvalueDecomposition();
+  private void eigenvalueButtonActionPerformed(ActionEvent evt){
+    matrixPanel.printEigenvalueDecomposition();
   }
 
-  private void testButtonActionPerformed(ActionEvent evt){
-    matrixPanel.testLU();
+  private void luButtonActionPerformed(ActionEvent evt){
+    matrixPanel.printLUDecomposition();
   }
 
   /**
@@ -323,18 +319,18 @@ public class MatrixControlPanel extends JPanel {
   private JSlider colResSlider;
   private JScrollBar hScrollBar;
   private JSlider interSpaceSlider;
-  private JPanel jPanel1;
-  private JPanel jPanel2;
-  private JPanel jPanel3;
-  private JPanel jPanel4;
+  private JPanel northPanel;
+  private JPanel westPanel;
+  private JPanel leftPadPanel;
+  private JPanel rightPadPanel;
   private JScrollPane mjsp;
   private JCheckBox printLinesCheckBox;
   private JCheckBox printValueCheckBox;
   private JSlider rowResSlider;
   private JCheckBox showCrossCheckBox;
   private JPanel southPanel;
-  private JButton test2Button;
-  private JButton testButton;
+  private JButton eigenvalueButton;
+  private JButton luButton;
   private JScrollBar vScrollBar;
 
   public MatrixPanel getMatrixPanel() {

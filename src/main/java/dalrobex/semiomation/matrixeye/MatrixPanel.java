@@ -222,12 +222,12 @@ public class MatrixPanel extends JPanel {
   }
 
   /** Prints colt's LU decomposition of the matrix. */
-  public void testLU() {
+  public void printLUDecomposition() {
     System.out.println(new LUDecomposition(matrix));
   }
 
   /** Prints colt's eigenvalue decomposition of the matrix, or colt's message if it refuses it. */
-  public void EigenvalueDecomposition() {
+  public void printEigenvalueDecomposition() {
     try{
       System.out.println(new EigenvalueDecomposition(matrix));
     }catch(IllegalArgumentException e){

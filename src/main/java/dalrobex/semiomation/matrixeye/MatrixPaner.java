@@ -31,11 +31,9 @@ public class MatrixPaner extends JPaner{
     // For empty bounds nothing is drawn, not even the bounds from the super implementation.
     if (r.isEmpty())  return;
     
-    Graphics2D g2 = (Graphics2D)g.create(r.x, r.y, r.width, r.height);
     Image im = mp.getThumbImage(r.width,r.height);
     // A null thumbnail is skipped, and the bounds are still painted.
     if(im!=null) g.drawImage(im,r.x, r.y,this);
-    g2.dispose();
     
     super.paintBounds(g, scale, bounds);
   }

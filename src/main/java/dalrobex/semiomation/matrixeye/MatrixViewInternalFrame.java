@@ -104,7 +104,7 @@ public class MatrixViewInternalFrame extends GraphicOutputInternalFrame {
     labelCombo = new JComboBox();
     panerPanel = new JPanel();
     menuBar = new JMenuBar();
-    jMenu1 = new JMenu();
+    menu = new JMenu();
 
     setClosable(true);
     setIconifiable(true);
@@ -126,7 +126,7 @@ public class MatrixViewInternalFrame extends GraphicOutputInternalFrame {
     labelPanel.setLayout(new BoxLayout(labelPanel, BoxLayout.X_AXIS));
 
     labelPanel.setBorder(new TitledBorder("Libell\u00e9s"));
-    labelPanel.setMaximumSize(new Dimension(32767, 50));
+    labelPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, 50));
     labelCombo.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         labelComboActionPerformed(evt);
@@ -147,8 +147,8 @@ public class MatrixViewInternalFrame extends GraphicOutputInternalFrame {
 
     getContentPane().add(splitPane, BorderLayout.CENTER);
 
-    jMenu1.setText("Menu");
-    menuBar.add(jMenu1);
+    menu.setText("Menu");
+    menuBar.add(menu);
 
     setJMenuBar(menuBar);
 
@@ -159,7 +159,7 @@ public class MatrixViewInternalFrame extends GraphicOutputInternalFrame {
   }
 
 
-  private JMenu jMenu1;
+  private JMenu menu;
   private JScrollPane jsp;
   private JComboBox labelCombo;
   private JPanel labelPanel;
