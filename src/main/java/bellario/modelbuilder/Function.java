@@ -148,12 +148,11 @@ public class Function extends PostfixMathCommand implements PostfixMathCommandI
             {
                 //check its a number
                 boolean argument = true;
-                int t;
                 try
                 {
                     // A number too large for int fails to parse, so that name is skipped silently.
                     // For example, A99999999999 matches the pattern but is ignored.
-                    t = (new Integer(temp.substring(1))).intValue();
+                    Integer.parseInt(temp.substring(1));
                 }
                 catch (Exception ex)
                 {
